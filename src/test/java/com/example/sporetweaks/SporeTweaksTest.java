@@ -22,7 +22,6 @@ class SporeTweaksTest {
 
 	private static final String TRIGGER = "summon legendary_monsters:obliterator 0 64 0; kill legendary_monsters:obliterator; ";
 	private static final String NO_GATE = "[progression]\ngateProto = false\n[dome]\n";
-	private static final String CLOSED = "Proto gate: CLOSED, waiting for the trigger mob to die.";
 	private static final String OPEN_WAITING = "Proto gate: OPEN (queued Proto waiting for its chunk to load)";
 
 	@TempDir
@@ -62,7 +61,7 @@ class SporeTweaksTest {
 		assertEquals("Proto gate: CLOSED, opens in 599s. A Proto spawn is queued.", run(TRIGGER + "tick 10; summon spore:proto 0 64 0; sporetweaks status"));
 		assertEquals("Proto gate: OPEN", run("sporetweaks unlock; tick 10; sporetweaks status"));
 		assertEquals("spore:proto: 1", run("count spore:proto"));
-		assertEquals(CLOSED, run("sporetweaks reset; summon spore:proto 0 64 0; sporetweaks reset; sporetweaks status"));
+		assertEquals("Proto gate: CLOSED, waiting for the trigger mob to die.", run("sporetweaks reset; summon spore:proto 0 64 0; sporetweaks reset; sporetweaks status"));
 		assertThrows(IllegalArgumentException.class, () -> Main.server.dispatcher.execute("sporetweaks status", new CommandSourceStack(Main.server, 1)));
 	}
 
@@ -104,7 +103,7 @@ class SporeTweaksTest {
 		assertEquals(OPEN_WAITING, run("sporetweaks unlock; tick 20; sporetweaks status"));
 		assertEquals("spore:proto: 0", run("count spore:proto"));
 		start("[progression]\ndeferBlockedSpawn = false\n");
-		assertEquals("Proto gate: OPEN", run("summon spore:proto 0 64 0; sporetweaks unlock; tick 20; sporetweaks status"));
+		assertEquals("spore:proto: 0", run("summon spore:proto 0 64 0; sporetweaks unlock; tick 20; count spore:proto"));
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stand-in for the dedicated server's start: loads the @Mod classes, then takes console commands from standard input.
+// Stand-in for the dedicated server: loads the @Mod classes, then runs console lines from standard input.
 package net.minecraft.server;
 
 import java.io.File;

@@ -88,7 +88,6 @@ public class ForgeConfigSpec {
 		T defaultValue;
 		Predicate<Object> validator;
 
-		@SuppressWarnings("unchecked")
 		public T get() {
 			Object value = spec.config == null ? null : spec.config.get(path);
 			return value != null && validator.test(value) ? (T) value : defaultValue;

@@ -22,7 +22,6 @@ public class DimensionDataStorage {
 		this.folder = folder;
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
 		return (T) cache.computeIfAbsent(name, n -> {
 			File file = new File(folder, n + ".dat");
