@@ -205,8 +205,7 @@ public class ProtoGate {
 			long left = Math.max(0, (d.unlockAtTick - server.m_129783_().m_46467_()) / 20);
 			msg = "Proto gate: CLOSED, opens in " + left + "s." + (d.hasPending ? " A Proto spawn is queued." : "");
 		}
-		String out = msg;
-		ctx.getSource().m_288197_(() -> Component.m_237113_(out), false);
+		ctx.getSource().m_288197_(() -> Component.m_237113_(msg), false);
 		return 1;
 	}
 }
